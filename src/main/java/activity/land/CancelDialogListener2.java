@@ -1,0 +1,19 @@
+package activity.land;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the delete dialog: cancels it and deletes nothing.
+ */
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+    final LandListFragment fragment;
+
+    CancelDialogListener2(LandListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+    }
+}
