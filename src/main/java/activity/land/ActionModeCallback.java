@@ -15,7 +15,7 @@ import model.Land;
 
 /**
  * Drives the contextual action bar for multi-selecting lands in LandListFragment; selection state
- * is kept in the fragment's selectionTracker.
+ * is kept in the fragment's selectionHelper.
  */
 class ActionModeCallback extends ModalMultiSelectorCallback
 {
@@ -31,19 +31,19 @@ class ActionModeCallback extends ModalMultiSelectorCallback
     public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem){
         boolean handled = true;
         ArrayList<Land> selectedLands = new ArrayList<>();
-        for (int i = fragment.items.size(); i >= 0; i--) {
-            if (fragment.selectionTracker.isSelected(i, 0)) {
-                Land land = fragment.items.get(i);
+        for (int i = fragment.displayedLands.size(); i >= 0; i--) {
+            if (fragment.selectionHelper.isSelected(i, 0)) {
+                Land land = fragment.displayedLands.get(i);
                 selectedLands.add(land);
             }
         }
         if (menuItem.getItemId() == R.id.menu_item_share) {
             LandListFragment.shareLands(selectedLands);
-            fragment.selectionTracker.clearSelections();
+            fragment.selectionHelper.clearSelections();
             mode.finish();
         } else if (menuItem.getItemId() == R.id.menu_item_delete){
             fragment.confirmDelete(selectedLands);
-            fragment.selectionTracker.clearSelections();
+            fragment.selectionHelper.clearSelections();
             mode.finish();
         } else {
             mode.finish();
@@ -63,7 +63,7 @@ class ActionModeCallback extends ModalMultiSelectorCallback
     @Override
     public void onDestroyActionMode(ActionMode mode){
         LandListFragment.actionMode = null;
-        fragment.selectionTracker.clearSelections();
+        fragment.selectionHelper.clearSelections();
         fragment.setSelectionMode(false);
     }
 

@@ -30,7 +30,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import b.Land;
+import com.bignerdranch.android.multiselector.ModalMultiSelectorCallback;
+import com.bignerdranch.android.multiselector.MultiSelector;
+import com.bignerdranch.android.multiselector.SelectableHolder;
+
+import model.Land;
 
 import com.land.my.mylandpro.R;
 
@@ -47,8 +51,8 @@ public class LandListFragment
         implements SearchView.OnQueryTextListener {
 
     public static ActionMode actionMode;
-    com.a.a.a.b_2 selectionHelper = new com.a.a.a.b_2();
-    com.a.a.a.a_2 callback = new ActionModeCallback(this, selectionHelper);
+    MultiSelector selectionHelper = new MultiSelector();
+    ModalMultiSelectorCallback callback = new ActionModeCallback(this, selectionHelper);
 
     /**
      * Static so the static shareLands can start the share chooser.
@@ -62,7 +66,7 @@ public class LandListFragment
     static LandAdapter landAdapter;
     ArrayList<Land> lands;
     static String SELECTED_KEY = "selected";
-    private ArrayList<Land> displayedLands;
+    ArrayList<Land> displayedLands;
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -116,7 +120,7 @@ public class LandListFragment
         searchView.setOnQueryTextListener(this);
     }
 
-    private void openLand(Land land){
+    void openLand(Land land){
         // LandMapFragment reads AppState.selectedLand in onCreate, so it must be set before the
         // transaction.
         AppState.selectedLand = land;
@@ -141,9 +145,9 @@ public class LandListFragment
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(i);
 
             if (viewHolder != null) {
-                ((com.a.a.a.h) viewHolder).a(mode);
+                ((SelectableHolder) viewHolder).setSelectable(mode);
                 // Leaving selection mode also clears the selected state of each visible row.
-                if (!mode) ((LandViewHolder) viewHolder).setSelected(false);
+                if (!mode) ((LandViewHolder) viewHolder).setActivated(false);
             }
         }
     }
@@ -153,11 +157,11 @@ public class LandListFragment
         if (selectionHelper != null) {
             if (savedInstanceState != null) {
                 // Reads the selection under the same key that onSaveInstanceState writes.
-                selectionHelper.a(savedInstanceState.getBundle("MyLandsFragment"));
+                selectionHelper.restoreSelectionStates(savedInstanceState.getBundle("MyLandsFragment"));
             }
-            // If selectionHelper.a() is true after restoring, the action mode is started again.
-            if (selectionHelper.a() && callback != null) {
-                callback.a(false);
+            // If selectionHelper.isSelectable() is true after restoring, the action mode is started again.
+            if (selectionHelper.isSelectable() && callback != null) {
+                callback.setClearOnPrepare(false);
                 ((AppCompatActivity) hostActivity).startSupportActionMode(callback);
             }
         }
@@ -192,7 +196,7 @@ public class LandListFragment
         }
     }
 
-    private Bitmap loadLandImage(Land land){
+    Bitmap loadLandImage(Land land){
         Bitmap image = null;
         // The same path LandMapFragment writes the map snapshot to.
         String path = AppState.imagesPath + "/" + land.getId() + ".jpeg";
@@ -323,14 +327,14 @@ public class LandListFragment
         ImageButton mapButton = (ImageButton) hostActivity.findViewById(R.id.imageButton);
         mapButton.setImageResource(R.drawable.ic_add);
         String title = getString(R.string.title_mylands);
-        ((MainActivity) getActivity()).setPageTitle(title);
+        ((MainActivity) getActivity()).setActionBarTitle(title);
         super.onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saved under the key that onActivityCreated reads back.
-        outState.putBundle("MyLandsFragment", selectionHelper.e());
+        outState.putBundle("MyLandsFragment", selectionHelper.saveSelectionStates());
         super.onSaveInstanceState(outState);
     }
 

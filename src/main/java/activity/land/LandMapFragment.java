@@ -13,8 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import b.Land;
+import model.Land;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.land.my.mylandpro.R;
 
 import java.io.File;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  * activity are static so the static share methods can reach them without an instance.
  */
 public class LandMapFragment extends Fragment
-        implements com.google.android.gms.maps.k, com.google.android.gms.maps.m {
+        implements GoogleMap.OnMapLoadedCallback, GoogleMap.SnapshotReadyCallback {
 
     public static View fragmentView;
     private static Land land;
@@ -38,10 +39,10 @@ public class LandMapFragment extends Fragment
 //region map functions
     public static void shareLand(){
         // The map is cleared first so only this land's polygon is drawn. The result of applyStyle
-        // replaces land.points.
+        // replaces land.landMarks.
         MapFragment.clearMap();
-        land.points = MapFragment.applyStyle(land.points, false);
-        AppState.showPolygon(MapFragment.buildPolygonPoints(land.points), hostActivity, true, -1);
+        land.landMarks = MapFragment.applyStyle(land.landMarks, false);
+        AppState.zoomToBounds(MapFragment.buildPolygonPoints(land.landMarks), hostActivity, true, -1);
     }
 
     /**
@@ -56,7 +57,7 @@ public class LandMapFragment extends Fragment
 
     // Saves the map snapshot as the land's image
     @Override
-    public void a(Bitmap bitmap) {
+    public void onSnapshotReady(Bitmap bitmap) {
         // The file is <land id>.jpeg in AppState.imagesPath, the path
         // LandListFragment.loadLandImage reads. For example, id 7 gives imagesPath/7.jpeg.
         String fileName = land.id + ".jpeg";
@@ -96,20 +97,20 @@ public class LandMapFragment extends Fragment
         // The map instance is shared through AppState and fetched from the provider only when none
         // is held yet.
         if (AppState.mapInstance == null){
-            AppState.mapInstance = AppState.mapProvider.getMap();
+            AppState.mapInstance = AppState.mapView.getMap();
         }
         // The listener is registered only if a map instance was obtained.
         if (AppState.mapInstance != null){
-            AppState.mapInstance.a((com.google.android.gms.maps.k) this);
+            AppState.mapInstance.setOnMapLoadedCallback(this);
         }
     }
 
     @Override
-    public void b(){
+    public void onMapLoaded(){
         // Registers this fragment's other map callback; it does nothing while no map instance
         // exists.
         if (AppState.mapInstance != null){
-            AppState.mapInstance.a((com.google.android.gms.maps.m) this);
+            AppState.mapInstance.snapshot(this);
         }
     }
 //endregion map functions
@@ -130,7 +131,7 @@ public class LandMapFragment extends Fragment
         hostActivity = getActivity();
         // The host must be MainActivity, or this cast throws.
         MainActivity parentActivity = (MainActivity) getActivity();
-        parentActivity.setLandTitle(land.getName());
+        parentActivity.setActionBarTitle(land.getName());
         initMap(land.getId());
         fragmentManager = getFragmentManager();
     }
@@ -143,10 +144,10 @@ public class LandMapFragment extends Fragment
         shareLand();
         // An area needs at least 3 points to enclose anything; with fewer, the area display is
         // hidden.
-        if (land.points.size() >= 3){
+        if (land.landMarks.size() >= 3){
             ArrayList<Land> landToShow = new ArrayList<>();
             landToShow.add(land);
-            MapFragment.removeIntersections(MapFragment.totalArea(landToShow), null);
+            MapFragment.showArea(MapFragment.totalArea(landToShow), null);
         } else {
             MapFragment.hideArea();
         }
@@ -169,12 +170,12 @@ public class LandMapFragment extends Fragment
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        AppState.mapProvider.b();
+        AppState.mapView.onLowMemory();
     }
 
     @Override
     public void onResume(){
-        AppState.mapProvider.a();
+        AppState.mapView.onResume();
 
         // While this screen shows, the host's shared action button gets the share icon. This needs
         // hostActivity, which is set in onCreate.

@@ -14,7 +14,7 @@ import com.land.my.mylandpro.R;
 import model.Land;
 
 /**
- * Card for one land. A tap opens the land or toggles its selection, depending on selectionTracker.
+ * Card for one land. A tap opens the land or toggles its selection, depending on selectionHelper.
  */
 class LandViewHolder extends SwappingHolder implements View.OnClickListener, View.OnLongClickListener
 {
@@ -25,10 +25,10 @@ class LandViewHolder extends SwappingHolder implements View.OnClickListener, Vie
 
 
     public LandViewHolder(LandListFragment fragment, View view){
-        super(view, fragment.selectionTracker);
+        super(view, fragment.selectionHelper);
         this.fragment = fragment;
-        a((Drawable)null);
-        b((Drawable)null);
+        setSelectionModeBackgroundDrawable((Drawable)null);
+        setDefaultModeBackgroundDrawable((Drawable)null);
         nameView = (TextView) view.findViewById(R.id.name);
         thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
         view.setOnClickListener(this);
@@ -51,8 +51,8 @@ class LandViewHolder extends SwappingHolder implements View.OnClickListener, Vie
          }
 
          // need to update state:
-         a(fragment.selectionTracker.isSelectable());
-         b(fragment.selectionTracker.isSelected(holder.getPosition(), holder.getItemId()));
+         setSelectable(fragment.selectionHelper.isSelectable());
+         setActivated(fragment.selectionHelper.isSelected(holder.getPosition(), holder.getItemId()));
     }
 
     @Override
@@ -61,13 +61,13 @@ class LandViewHolder extends SwappingHolder implements View.OnClickListener, Vie
         if (land != null) {
             // A false result means the tap was not taken as a selection, so the land opens.
             // Otherwise the selection is recounted and the action mode title updated.
-            if (!fragment.selectionTracker.tapSelection(this)) {
+            if (!fragment.selectionHelper.tapSelection(this)) {
                 fragment.openLand(land);
             }
             else {
                 int selectCount = 0;
-                for (int i = fragment.items.size(); i >= 0; i--) {
-                    if (fragment.selectionTracker.isSelected(i, 0)) {
+                for (int i = fragment.displayedLands.size(); i >= 0; i--) {
+                    if (fragment.selectionHelper.isSelected(i, 0)) {
                         selectCount++;
                     }
                 }
@@ -80,10 +80,10 @@ class LandViewHolder extends SwappingHolder implements View.OnClickListener, Vie
 
     @Override
     public boolean onLongClick(View view){
-        ((AppCompatActivity)LandListFragment.hostActivity).startSupportActionMode(fragment.actionModeCallback);
-        b(!a());
-        fragment.selectionTracker.setSelected(this, !a());
-        fragment.selectionTracker.tapSelection(this);
+        ((AppCompatActivity)LandListFragment.hostActivity).startSupportActionMode(fragment.callback);
+        setActivated(!isActivated());
+        fragment.selectionHelper.setSelected(this, !isActivated());
+        fragment.selectionHelper.tapSelection(this);
         if (LandListFragment.actionMode != null) {
             LandListFragment.actionMode.setTitle("1 " + LandListFragment.SELECTED_KEY);
         }

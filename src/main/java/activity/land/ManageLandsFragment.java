@@ -20,7 +20,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.Land;
+import model.Land;
 
 import com.land.my.mylandpro.R;
 
@@ -74,7 +74,7 @@ public class ManageLandsFragment extends Fragment {
 
             alertDialog.show();
         } else {
-            Snackbar.a(view, "You have no lands to backup!", 0).a();
+            Snackbar.make(view, "You have no lands to backup!", 0).show();
         }
     }
 
@@ -102,11 +102,11 @@ public class ManageLandsFragment extends Fragment {
             if (fileUri != null){
                 shareFile(fileUri, null, hostActivity);
             }else{
-                Snackbar snackbar = Snackbar.a(view, "You have no lands to share.", 0);
-                snackbar.a("Close", new SnackbarDismissListener(snackbar)).a();
+                Snackbar snackbar = Snackbar.make(view, "You have no lands to share.", 0);
+                snackbar.setAction("Close", new SnackbarDismissListener(snackbar)).show();
             }
         } else {
-            Snackbar.a(view, "You have no lands to backup!", 0).a();
+            Snackbar.make(view, "You have no lands to backup!", 0).show();
         }
     }
 

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import model.Land;
 import model.LandMark;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.model.LatLng;
@@ -66,11 +67,11 @@ public class MapFragment extends Fragment implements LowMemoryListener
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(position);
         if(editable) {
-            markerOptions.a(" X");
-            markerOptions.a(true);
+            markerOptions.title(" X");
+            markerOptions.draggable(true);
         }
 
-        final  Marker marker = AppState.mapInstance.a(markerOptions);
+        final  Marker marker = AppState.mapInstance.addMarker(markerOptions);
         return marker;
     }
 
@@ -88,10 +89,10 @@ public class MapFragment extends Fragment implements LowMemoryListener
                 if (aLatLngs.size() > 1) {
                     int index1 = aLatLngs.size() - 1;
                     LatLng p1 = aLatLngs.get(index1);
-                    Point point1=new Point(p1.a,p1.b);
+                    Point point1=new Point(p1.latitude,p1.longitude);
                     int index2 = aLatLngs.size() - 2;
                     LatLng p2 = aLatLngs.get(index2);
-                    Point point2=new Point(p2.a,p2.b);
+                    Point point2=new Point(p2.latitude,p2.longitude);
                     Segment segment = new Segment(point1, point2, "p" + index2 + "p" + index1);
                     segments.add(segment);
                 }
@@ -99,9 +100,9 @@ public class MapFragment extends Fragment implements LowMemoryListener
             }
             int index1 = aLatLngs.size() - 1;
             LatLng p1 = aLatLngs.get(index1);
-            Point point1=new Point(p1.a,p1.b);
+            Point point1=new Point(p1.latitude,p1.longitude);
             LatLng p2 = aLatLngs.get(0);
-            Point point2=new Point(p2.a,p2.b);
+            Point point2=new Point(p2.latitude,p2.longitude);
             Segment segment = new Segment(point1, point2, "p" + 0 + "p" + index1);
             segments.add(segment);
         }
@@ -120,8 +121,8 @@ public class MapFragment extends Fragment implements LowMemoryListener
             points.add(lm.getPosition());
         }
         if(landMarks.size()>1) {
-            options.a(points).a(activity.getResources().getColor(R.color.colorAccent)).b(activity.getResources().getColor(R.color.brand_accent_transp));
-            AppState.mapInstance.a(options);
+            options.addAll(points).strokeColor(activity.getResources().getColor(R.color.colorAccent)).fillColor(activity.getResources().getColor(R.color.brand_accent_transp));
+            AppState.mapInstance.addPolygon(options);
         }
         return points;
     }
@@ -145,7 +146,7 @@ public class MapFragment extends Fragment implements LowMemoryListener
         final String[] mapTypes = activity.getResources().getStringArray(R.array.sel_map_type);
         final AlertDialog.Builder builder=new AlertDialog.Builder(activity);
         builder.setTitle("Select Map Type");
-        builder.setSingleChoiceItems(mapTypes, AppState.mapInstance.b()-2,
+        builder.setSingleChoiceItems(mapTypes, (AppState.mapInstance.getMapType()+2)%4,
                 new MapTypeDialogListener()
         );
         final AlertDialog dialog = builder.create();
@@ -228,7 +229,7 @@ public class MapFragment extends Fragment implements LowMemoryListener
             // Recursion stops when no crossing is left, after 100 calls per mark, or after 2000
             // calls in total. The map is refreshed before each further pass.
             if (hasIntersection && iterations < (land.landMarks.size()*100) && iterations<2000) {
-                MapHelper.refreshMap(true);
+                NewLandFragment.refreshLand(true);
                 removeIntersections(land,progressDialog);
             }
         }
@@ -256,7 +257,7 @@ public class MapFragment extends Fragment implements LowMemoryListener
 
     public static void refreshMap(boolean editable){
         MapsInitializer.initialize( activity );
-        AppState.mapInstance.a(1);
+        AppState.mapInstance.setMapType(1);
         // Imported lands are drawn once and the flag is cleared, so the next refresh loads stored
         // lands.
         if(MainActivity.hasImportedLands) {
@@ -274,17 +275,17 @@ public class MapFragment extends Fragment implements LowMemoryListener
      * again because removing a point can make edges cross.
      */
     public static void removeMarker(Marker delMarker,boolean editable){
-        String delId=delMarker.a().toString();
-        ArrayList<LandMark> landMarks = MapHelper.currentLand.landMarks;
+        String delId=delMarker.getId().toString();
+        ArrayList<LandMark> landMarks = NewLandFragment.currentLand.landMarks;
         ArrayList<LandMark> delMarks = new ArrayList<>();
         for(LandMark lm: landMarks){
-            if(lm.marker.a().toString().equals(delId)){
+            if(lm.marker.getId().toString().equals(delId)){
                 delMarks.add(lm);
             }
         }
-        MapHelper.currentLand.landMarks.removeAll(delMarks);
-        MapHelper.refreshMap(editable);
-        removeIntersections(MapHelper.currentLand,progressDialog);
+        NewLandFragment.currentLand.landMarks.removeAll(delMarks);
+        NewLandFragment.refreshLand(editable);
+        removeIntersections(NewLandFragment.currentLand,progressDialog);
     }
 
     /**
@@ -339,7 +340,7 @@ public class MapFragment extends Fragment implements LowMemoryListener
             for (LandMark lm:markses){
                 latLngArr.add(lm.getPosition());
             }
-            double area= SphericalUtil.a(latLngArr);
+            double area= SphericalUtil.computeArea(latLngArr);
             totalArea+=area;
         }
         return totalArea;
@@ -356,7 +357,7 @@ public class MapFragment extends Fragment implements LowMemoryListener
             markers.add(lm);
         }
         if(editable){
-            AppState.mapInstance.a(new MarkerDragListener());
+            AppState.mapInstance.setOnMarkerDragListener(new MarkerDragListener());
         }
         return markers;
     }
@@ -370,9 +371,9 @@ public class MapFragment extends Fragment implements LowMemoryListener
         if(AppState.mapInstance==null) {
             AppState.mapInstance = AppState.mapView.getMap();
             if (AppState.mapInstance != null) {
-                AppState.mapInstance.a(true);
-                AppState.mapInstance.c().b(true);
-                AppState.mapInstance.c().a(true);
+                AppState.mapInstance.setMyLocationEnabled(true);
+                AppState.mapInstance.getUiSettings().setZoomControlsEnabled(true);
+                AppState.mapInstance.getUiSettings().setMyLocationButtonEnabled(true);
                 AppState.mapInstance.setPadding(0,0,0,250);
                 if(AppState.mapInstance!=null) refreshMap(false);
             }
@@ -385,20 +386,20 @@ public class MapFragment extends Fragment implements LowMemoryListener
     }
 
     public static void addMapListeners(){
-        AppState.mapInstance.a(new MapTapListener());
-        AppState.mapInstance.a(new MarkerClickListener());
+        AppState.mapInstance.setOnMapClickListener(new MapTapListener());
+        AppState.mapInstance.setOnMarkerClickListener(new MarkerClickListener());
     }
 
     public static void removeMapListeners(){
-        AppState.mapInstance.a((com.google.android.gms.maps.j) null);
-        AppState.mapInstance.a((com.google.android.gms.maps.i) null);
+        AppState.mapInstance.setOnMapClickListener((GoogleMap.OnMapClickListener) null);
+        AppState.mapInstance.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) null);
     }
 
     public static void clearMap(){
         // Any exception here is ignored, so calling this while mapInstance is still null does
         // nothing.
         try{
-            AppState.mapInstance.a();
+            AppState.mapInstance.clear();
         }catch(Exception ex){
 
         }
@@ -409,7 +410,7 @@ public class MapFragment extends Fragment implements LowMemoryListener
     }
 
     @Override
-    public void collectGarbage() {
+    public void releaseMemory() {
         System.gc();
     }
 
@@ -446,7 +447,7 @@ public class MapFragment extends Fragment implements LowMemoryListener
             ImageButton add    = (ImageButton) activity.findViewById(R.id.imageButton);
             add.setImageResource(R.drawable.ic_add);
             AppState.mapView = (MapView) view.findViewById(R.id.map);
-            AppState.mapView.a(savedInstanceState);
+            AppState.mapView.onCreate(savedInstanceState);
             initMap();
             areaFrame=(FrameLayout) activity.findViewById(R.id.areaFrame);
             areaMetersView=(TextView) activity.findViewById(R.id.areaValueMeters);
@@ -480,7 +481,7 @@ public class MapFragment extends Fragment implements LowMemoryListener
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        AppState.mapView.b();
+        AppState.mapView.onLowMemory();
     }
 
     @Override
@@ -497,7 +498,7 @@ public class MapFragment extends Fragment implements LowMemoryListener
     public void onResume()
     {
         FragmentRegistry.register( this );
-        AppState.mapView.a();
+        AppState.mapView.onResume();
 
         ImageButton add    = (ImageButton) activity.findViewById(R.id.imageButton);
         add.setImageResource(R.drawable.ic_add);

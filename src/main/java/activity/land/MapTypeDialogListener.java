@@ -10,17 +10,17 @@ final class MapTypeDialogListener implements DialogInterface.OnClickListener {
         // Sets the map type code for the chosen list item
         switch (id) {
             case 0:
-                AppState.mapInstance.a(2);
+                AppState.mapInstance.setMapType(2);
                 break;
             case 1:
-                AppState.mapInstance.a(3);
+                AppState.mapInstance.setMapType(3);
                 break;
             case 2:
-                AppState.mapInstance.a(4);
+                AppState.mapInstance.setMapType(4);
                 break;
             // Any item index other than 0, 1 or 2 falls back to code 1.
             default:
-                AppState.mapInstance.a(1);
+                AppState.mapInstance.setMapType(1);
                 break;
         }
         // The dialog closes after every choice, including the fallback.

@@ -3,9 +3,10 @@ package activity.land;
 /**
  * Hands any clicked marker to MapFragment.removeMarker.
  */
-final class MarkerClickListener implements com.google.android.gms.maps.i {
+final class MarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
     @Override
-    public void a(com.google.android.gms.maps.model.e marker) {
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         MapFragment.removeMarker(marker, true);
+        return true;
     }
 }

@@ -69,14 +69,16 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
         MapFragment.clearMap();
         LandMark newLandmark = new LandMark();
         newLandmark.setPosition(latLng);
-        currentLand.landmarks.add(newLandmark);
-        currentLand.landmarks = MapFragment.applyStyle(currentLand.landmarks, true);
-        ArrayList<LatLng> latLngs = MapFragment.buildPolygonPoints(currentLand.landmarks);
+        currentLand.landMarks.add(newLandmark);
+        currentLand.landMarks = MapFragment.applyStyle(currentLand.landMarks, true);
+        ArrayList<LatLng> latLngs = MapFragment.buildPolygonPoints(currentLand.landMarks);
         (new AddLandmarkTask(currentLand, latLngs, newLandmark, context, view, progressDialog)).execute(new Void[0]);
     }
 
     public static void deleteLandmark(LandMark landmark) {
-        MapFragment.drawLands(landmark.latLngs, true);
+        currentLand.landMarks.remove(landmark);
+        MapFragment.clearMap();
+        refreshLand(true);
     }
 
     /**
@@ -84,13 +86,13 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
      * since fewer cannot enclose one.
      */
     public static void refreshLand(boolean animate){
-        if (currentLand.landmarks.size() > 0) {
+        if (currentLand.landMarks.size() > 0) {
             MapFragment.clearMap();
-            currentLand.landmarks = MapFragment.applyStyle(currentLand.landmarks, animate);
-            ArrayList<LatLng> latLngs = MapFragment.buildPolygonPoints(currentLand.landmarks);
-            AppState.drawPolygon(latLngs, hostActivity, false, -1);
+            currentLand.landMarks = MapFragment.applyStyle(currentLand.landMarks, animate);
+            ArrayList<LatLng> latLngs = MapFragment.buildPolygonPoints(currentLand.landMarks);
+            AppState.zoomToBounds(latLngs, hostActivity, false, -1);
         }
-        if (currentLand.landmarks.size() < 3) {
+        if (currentLand.landMarks.size() < 3) {
             MapFragment.hideArea();
         }
     }
@@ -114,7 +116,7 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
      * fragment still closes.
      */
     final void saveLand(){
-        if (currentLand.landmarks.size() > 0) {
+        if (currentLand.landMarks.size() > 0) {
             try {
                 LandStorage.saveLand(hostActivity, currentLand);
             }
@@ -163,7 +165,7 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
         // A fresh UUID per creation, so a new land never reuses the previous id.
         currentLand.id = UUID.randomUUID().toString();
         currentLand.name = landName;
-        currentLand.landmarks = new ArrayList();
+        currentLand.landMarks = new ArrayList();
         MapFragment.clearMap();
     }
 
@@ -205,7 +207,7 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
     @Override
     public void onLowMemory(){
         super.onLowMemory();
-        AppState.mapProvider.onLowMemory();
+        AppState.mapView.onLowMemory();
     }
 
     @Override
@@ -225,7 +227,7 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
     public void onResume(){
         // Registers again on every resume.
         FragmentRegistry.register(this);
-        AppState.mapProvider.onResume();
+        AppState.mapView.onResume();
         ImageButton button = (ImageButton) hostActivity.findViewById(R.id.imageButton);
         button.setImageResource(R.drawable.ic_add_location);
         super.onResume();

@@ -14,6 +14,6 @@ class SetMarkerRunnable implements Runnable {
         // Runs on the main looper, so the progress bar and map can be touched here.
         MapFragment.progressBar.setVisibility(View.VISIBLE);
 
-        MapHelper.placeMarker(task.view, task.latLng);
+        NewLandFragment.addLandmark(task.view, task.latLng);
     }
 }

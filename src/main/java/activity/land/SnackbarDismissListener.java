@@ -4,7 +4,7 @@ import android.support.design.widget.Snackbar;
 import android.view.View;
 
 /**
- * Keeps the snackbar it was made for and calls its b() when clicked.
+ * Keeps the snackbar it was made for and dismisses it when clicked.
  */
 final class SnackbarDismissListener implements View.OnClickListener {
     final Snackbar snackbar;
@@ -15,6 +15,6 @@ final class SnackbarDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        snackbar.b();
+        snackbar.dismiss();
     }
 }

@@ -1,0 +1,8 @@
+package activity;
+
+/**
+ * A screen that can free memory when the system runs low.
+ */
+public interface LowMemoryListener {
+    void releaseMemory();
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Google Maps' LatLng: a point in degrees, latitude clamped to [-90, 90] and
+ * longitude wrapped into [-180, 180).
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = Math.max(-90d, Math.min(90d, latitude));
+        this.longitude = (longitude >= -180d && longitude < 180d) ? longitude
+                : ((longitude - 180d) % 360d + 360d) % 360d - 180d;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LatLng && ((LatLng) o).latitude == latitude && ((LatLng) o).longitude == longitude;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
