@@ -62,6 +62,7 @@ class ActionModeCallback extends ModalMultiSelectorCallback
 
     @Override
     public void onDestroyActionMode(ActionMode mode){
+        super.onDestroyActionMode(mode);
         LandListFragment.actionMode = null;
         fragment.selectionHelper.clearSelections();
         fragment.setSelectionMode(false);

@@ -1,8 +1,11 @@
 package activity.land;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import activity.AppState;
+import activity.BroadcastReceiverFileActivity;
 import activity.LandStorage;
 import activity.MainActivity;
 
@@ -23,6 +27,7 @@ import com.land.my.mylandpro.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import model.Land;
 import model.LandMark;
@@ -44,9 +49,6 @@ public abstract class AppTestCase {
 
     @Before
     public void resetApp() {
-        MapFragment.view = null;
-        AppState.mapView = null;
-        AppState.mapInstance = null;
         AppState.mapDestroyed = false;
         AppState.importedLands = null;
         AppState.currentLocation = null;
@@ -143,5 +145,24 @@ public abstract class AppTestCase {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    static List<String> names(List<Land> lands) {
+        List<String> names = new ArrayList<>();
+        for (Land land : lands) {
+            names.add(land.getName());
+        }
+        return names;
+    }
+
+    /** The file shared through the chooser that the app started last, read back. */
+    List<Land> sharedLands(String subject) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/xml", send.getType());
+        assertEquals(subject, send.getStringExtra(Intent.EXTRA_SUBJECT));
+        Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        return BroadcastReceiverFileActivity.loadLands(file, activity);
     }
 }
