@@ -42,6 +42,11 @@ public class MainActivity extends AppCompatActivity implements ActivityListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        // The map screen's views are static: a new activity makes its own rather than take those
+        // of an earlier one.
+        MapFragment.view = null;
+        AppState.mapView = null;
+        AppState.mapInstance = null;
         hasImportedLands = getIntent().getBooleanExtra("hasImportedLands", false);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
