@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.land.my.mylandpro.R;
 
 import org.junit.Test;
@@ -21,6 +23,9 @@ public class StartTest extends AppTestCase {
         assertEquals("Map", activity.getSupportActionBar().getTitle());
         assertEquals(2, map().getPolygons().size());
         assertEquals(8, map().getMarkers().size());
+        LatLngBounds camera = map().getCamera().bounds;
+        assertEquals(new LatLng(0, 0), camera.southwest);
+        assertEquals(new LatLng(0.001, 0.011), camera.northeast);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.areaFrame).getVisibility());
         assertEquals("Lands area:", text(R.id.areaTitle));
         // two squares of 0.001 degrees at the equator: 2 x 111.2 m x 111.2 m

@@ -15,6 +15,6 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        return new CameraUpdate(bounds.getCenter(), bounds, padding);
+        return new CameraUpdate(null, bounds, padding);
     }
 }
