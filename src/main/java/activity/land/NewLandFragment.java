@@ -26,6 +26,7 @@ import com.land.my.mylandpro.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.UUID;
 
 import model.Land;
@@ -83,7 +84,7 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
 
     /**
      * Redraws only when there is at least one landmark. The area is hidden below three points,
-     * since fewer cannot enclose one.
+     * since fewer cannot enclose one, and shows the current land's area from three.
      */
     public static void refreshLand(boolean animate){
         if (currentLand.landMarks.size() > 0) {
@@ -94,6 +95,8 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
         }
         if (currentLand.landMarks.size() < 3) {
             MapFragment.hideArea();
+        } else {
+            MapFragment.showArea(MapFragment.totalArea(new ArrayList<>(Collections.singletonList(currentLand))), null);
         }
     }
 

@@ -84,6 +84,12 @@ public class MyLandsTest extends AppTestCase {
         assertEquals(AppState.imagesPath + "/1.jpeg",
                 shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromPath());
         assertTrue(new File(AppState.imagesPath, "1.jpeg").exists());
+        // Farm's area stays shown, above the cards rather than over them
+        View area = activity.findViewById(R.id.areaFrame);
+        int[] panel = new int[2], list = new int[2];
+        area.getLocationInWindow(panel);
+        activity.findViewById(R.id.cardList).getLocationInWindow(list);
+        assertTrue(area.getHeight() > 0 && panel[1] + area.getHeight() <= list[1]);
     }
 
     @Test

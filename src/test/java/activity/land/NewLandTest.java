@@ -84,10 +84,13 @@ public class NewLandTest extends AppTestCase {
         newLand();
         tapMap(0, 0);
         tapMap(0.001, 0);
+        tapMap(0.001, 0.001);
+        tapMap(0, 0.001);
         activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
         idle();
-        assertEquals(List.of(new LatLng(0, 0)), positions());
-        assertEquals(1, map().getMarkers().size());
+        assertEquals(List.of(new LatLng(0, 0), new LatLng(0.001, 0), new LatLng(0.001, 0.001)), positions());
+        assertEquals(3, map().getMarkers().size());
+        assertEquals("6182.17 m\u00B2", text(R.id.areaValueMeters));
     }
 
     @Test
@@ -96,16 +99,17 @@ public class NewLandTest extends AppTestCase {
         tapMap(0, 0);
         tapMap(0.001, 0);
         tapMap(0.001, 0.001);
+        tapMap(0, 0.001);
         map().getOnMarkerClickListener().onMarkerClick(map().getMarkers().get(1));
         idle();
-        assertEquals(List.of(new LatLng(0, 0), new LatLng(0.001, 0.001)), positions());
-        assertEquals(2, map().getMarkers().size());
+        assertEquals(List.of(new LatLng(0, 0), new LatLng(0.001, 0.001), new LatLng(0, 0.001)), positions());
+        assertEquals("6182.17 m\u00B2", text(R.id.areaValueMeters));
 
         Marker dragged = map().getMarkers().get(0);
         dragged.setPosition(new LatLng(0.002, 0.002));
         map().getOnMarkerDragListener().onMarkerDragEnd(dragged);
         idle();
-        assertEquals(List.of(new LatLng(0.001, 0.001), new LatLng(0.002, 0.002)), positions());
+        assertEquals(List.of(new LatLng(0.001, 0.001), new LatLng(0, 0.001), new LatLng(0.002, 0.002)), positions());
     }
 
     @Test
