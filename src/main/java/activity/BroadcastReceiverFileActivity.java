@@ -75,9 +75,9 @@ public class BroadcastReceiverFileActivity extends Activity
                         for (int k = 0; k < lanMarksNode.getLength(); k++) {
                             Node lMarksNode = lanMarksNode.item(k);
                             if (lMarksNode instanceof Element) {
-                                // The text is read before the name is checked, so every child
-                                // element of a land needs at least one child node.
-                                final String value = lMarksNode.getLastChild().getTextContent().trim();
+                                // The text is read before the name is checked; an empty element
+                                // gives "".
+                                final String value = lMarksNode.getTextContent().trim();
                                 if( lMarksNode.getNodeName().equalsIgnoreCase( "LandUID" ) ) {
                                     land.setUid(value);
                                 } else if( lMarksNode.getNodeName().equalsIgnoreCase( "Name" ) ) {
@@ -87,24 +87,25 @@ public class BroadcastReceiverFileActivity extends Activity
                                 } else if( lMarksNode.getNodeName().equalsIgnoreCase( "LandMarks" ) ) {
                                     NodeList landMarkNodes = lMarksNode.getChildNodes();
                                     ArrayList<LandMark> landMarks=new ArrayList<>();
+                                    // A Name names the landmark whose Position follows it.
+                                    LandMark landMark=new LandMark();
                                     for (int l = 0; l < landMarkNodes.getLength(); l++) {
                                         Node landMarkNode = landMarkNodes.item(l);
-                                        LandMark landMark=new LandMark();
                                         if (landMarkNode instanceof Element) {
-                                            final String mlValue = landMarkNode.getLastChild().getTextContent().trim();
+                                            final String mlValue = landMarkNode.getTextContent().trim();
                                             if(landMarkNode.getNodeName().equalsIgnoreCase("Name")){
                                                 landMark.setName(mlValue);
                                             }else if(landMarkNode.getNodeName().equalsIgnoreCase("Position")){
                                                 NodeList  lmPosEl = landMarkNode.getChildNodes();
                                                 // A missing Lat or Lng stays 0; text that is not a
                                                 // number makes parseDouble throw
-                                                // NumberFormatException.
+                                                // NumberFormatException, and loadLands gives null.
                                                 double lat = 0d;
                                                 double lng = 0d;
                                                 for (int ml = 0; ml < lmPosEl.getLength(); ml++) {
                                                     Node lmPos = lmPosEl.item(ml);
                                                     if (lmPos instanceof Element) {
-                                                        final String lmp = lmPos.getLastChild().getTextContent().trim();
+                                                        final String lmp = lmPos.getTextContent().trim();
                                                         if(lmPos.getNodeName().equalsIgnoreCase("Lat")){
                                                             lat=Double.parseDouble(lmp);
                                                         }else if(lmPos.getNodeName().equalsIgnoreCase("Lng")){
@@ -116,6 +117,7 @@ public class BroadcastReceiverFileActivity extends Activity
                                                 // Each Position element under LandMarks yields
                                                 // exactly one LandMark.
                                                 landMarks.add(landMark);
+                                                landMark=new LandMark();
                                             }
                                         }
                                     }
@@ -136,17 +138,17 @@ public class BroadcastReceiverFileActivity extends Activity
 
     /**
      * Buffers the whole stream in memory and then parses it from a String; toString decodes with
-     * the platform default charset.
+     * the platform default charset. No stream, or one that fails while read, gives null.
      */
     private static Document readDocument(InputStream fileInputStream){
-        InputStream inputStream = fileInputStream;
+        if( fileInputStream == null ) return null;
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         //read whole file into outputstream
         byte[] byteBuffer = new byte[1024];
         int read = 0;
-        try {
+        try( InputStream inputStream = fileInputStream ) {
             // read returns -1 only at end of stream, and it may fill just part of the buffer, so
             // only read bytes are written.
             while( ( read = inputStream.read( byteBuffer ) ) != -1 )
@@ -154,9 +156,10 @@ public class BroadcastReceiverFileActivity extends Activity
                 baos.write( byteBuffer, 0, read );
             }
             baos.close();
-            inputStream.close();
         } catch( IOException e )
         {
+            e.printStackTrace();
+            return null;
         }
 
         //create document with outputstream
@@ -172,10 +175,17 @@ public class BroadcastReceiverFileActivity extends Activity
     }
 
     /**
-     * Opens, buffers and parses on the calling thread, so a large file delays onCreate.
+     * Opens, buffers and parses on the calling thread, so a large file delays onCreate. Gives null
+     * when the file cannot be opened, read or parsed, or holds a coordinate that is not a number.
      */
     public static ArrayList<Land> loadLands(Uri uri, Activity act){
-        return parseLands(readDocument(openStream(uri, act)));
+        Document doc = readDocument(openStream(uri, act));
+        try {
+            return doc == null ? null : parseLands(doc);
+        } catch( NumberFormatException e ) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
@@ -220,7 +230,7 @@ public class BroadcastReceiverFileActivity extends Activity
         ContentResolver contentResolver = getContentResolver();
 
         // Only VIEW intents with an XML MIME type are imported. For anything else lands stays null
-        // and MainActivity is not started.
+        // and MainActivity is not started; this activity finishes either way.
         if( action.equals( Intent.ACTION_VIEW ) && isXmlType( type ) ) {
             //check the URI-scheme
             String uriScheme = intent.getScheme();
@@ -240,8 +250,8 @@ public class BroadcastReceiverFileActivity extends Activity
             b.putBoolean("hasImportedLands", true);
             landAct.putExtras(b);
             startActivity(landAct);
-            // Removes this activity from the back stack so Back does not return to it.
-            finish();
         }
+        // Removes this activity from the back stack so Back does not return to it.
+        finish();
     }
 }

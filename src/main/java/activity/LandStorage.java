@@ -36,7 +36,11 @@ public class LandStorage {
         if (!file.exists()) {
             throw new FileNotFoundException(file.getPath());
         }
-        return BroadcastReceiverFileActivity.loadLands(Uri.fromFile(file), activity);
+        ArrayList<Land> read = BroadcastReceiverFileActivity.loadLands(Uri.fromFile(file), activity);
+        if (read == null) {
+            throw new IOException("Cannot read the lands in " + file.getPath());
+        }
+        return read;
     }
 
     /**
@@ -102,8 +106,8 @@ public class LandStorage {
     }
 
     /**
-     * MyLands > Lands > Land > LandUID, Name, Description, LandMarks > Position > Lat, Lng. The
-     * parser needs a child in every element, so empty values and empty LandMarks are left out.
+     * MyLands > Lands > Land > LandUID, Name, Description, LandMarks > Position > Lat, Lng. Empty
+     * values and empty LandMarks are left out.
      */
     private static void write(ArrayList<Land> lands, String folder, String fileName) throws IOException {
         File dir = new File(folder);

@@ -126,14 +126,19 @@ public class MainActivity extends AppCompatActivity implements ActivityListener,
         ManageLandsFragment.ShareButtonClick(view);
     }
 
-    /** Request 1 is the file picked for import: its lands are shown on the map. */
+    /**
+     * Request 1 is the file picked for import: its lands are shown on the map. A file that cannot
+     * be read leaves the screen as it is.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
             AppState.importedLands = BroadcastReceiverFileActivity.loadLands(data.getData(), this);
-            hasImportedLands = true;
-            displayView(0);
+            hasImportedLands = AppState.importedLands != null;
+            if (hasImportedLands) {
+                displayView(0);
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -36,25 +37,40 @@ public class ImportRulesTest {
         return positions;
     }
 
-    @Test
-    public void eachLandIsReadAndAMissingLatOrLngIsZero() throws Exception {
+    File write(String xml) throws Exception {
         File file = new File(activity.getCacheDir(), "lands.xml");
         try (FileWriter out = new FileWriter(file)) {
-            out.write("<?xml version=\"1.0\"?>\n<MyLands>\n <Lands>\n"
-                    + "  <Land><LandUID>1</LandUID><NAME>Farm</NAME><Description>by the river</Description>\n"
-                    + "   <LandMarks><Position><Lat>1.5</Lat><Lng>2.5</Lng></Position>\n"
-                    + "    <Position><Lng>3</Lng></Position><Position><Lat>4</Lat></Position></LandMarks></Land>\n"
-                    + "  <Land><LandUID>2</LandUID><Name>Empty</Name></Land>\n"
-                    + " </Lands>\n</MyLands>\n");
+            out.write(xml);
         }
-        ArrayList<Land> lands = read(file);
+        return file;
+    }
+
+    @Test
+    public void eachLandIsReadAndAMissingLatOrLngIsZero() throws Exception {
+        ArrayList<Land> lands = read(write("<?xml version=\"1.0\"?>\n<MyLands>\n <Lands>\n"
+                + "  <Land><LandUID>1</LandUID><NAME>Farm</NAME><Description>by the river</Description>\n"
+                + "   <LandMarks><Name>Gate</Name><Position><Lat>1.5</Lat><Lng>2.5</Lng></Position>\n"
+                + "    <Position><Lng>3</Lng></Position><Position><Lat>4</Lat></Position></LandMarks></Land>\n"
+                + "  <Land><LandUID>2</LandUID><Name>Empty</Name><Description/></Land>\n"
+                + " </Lands>\n</MyLands>\n"));
         assertEquals(2, lands.size());
         assertEquals("1", lands.get(0).getId());
         assertEquals("Farm", lands.get(0).getName());
         assertEquals("by the river", lands.get(0).description);
         assertEquals(List.of(new LatLng(1.5, 2.5), new LatLng(0, 3), new LatLng(4, 0)), positions(lands.get(0)));
+        assertEquals("Gate", lands.get(0).landMarks.get(0).name);
+        assertNull(lands.get(0).landMarks.get(1).name);
         assertEquals("Empty", lands.get(1).getName());
+        assertEquals("", lands.get(1).description);
         assertEquals(0, lands.get(1).landMarks.size());
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedOrParsedOrHasABadCoordinateGivesNoLands() throws Exception {
+        assertNull(read(new File(activity.getCacheDir(), "missing.xml")));
+        assertNull(read(write("<MyLands><Lands><Land><Name>Farm</Name></Lands></MyLands>")));
+        assertNull(read(write("<MyLands><Lands><Land><LandMarks><Position><Lat>north</Lat></Position>"
+                + "</LandMarks></Land></Lands></MyLands>")));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class ManageLandsFragment extends Fragment {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
-            input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             input.setLayoutParams(lp);
             alertDialog.setView(input);
 
@@ -82,7 +82,7 @@ public class ManageLandsFragment extends Fragment {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("file/xml");
+        intent.setType("text/xml");
 
         try {
             // Request code 1 marks this file pick when the result reaches the activity.

@@ -21,6 +21,7 @@ import com.land.my.mylandpro.R;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,15 +70,26 @@ public class ManageLandsTest extends AppTestCase {
     }
 
     @Test
-    public void anImportedFileShowsItsLandsOnTheMap() {
+    public void anImportedFileShowsItsLandsOnTheMap() throws Exception {
         store(square("1", "Farm", 0, 0));
         File folder = RuntimeEnvironment.getApplication().getCacheDir();
         LandStorage.save(new ArrayList<>(List.of(square("7", "Hill", 1, 1), square("8", "Lake", 2, 2))),
                 folder.getPath(), "picked.xml");
+        Files.writeString(new File(folder, "notes.txt").toPath(), "milk, eggs");
         manageLands();
+        // a picked file that is not a lands file leaves the screen as it is
         click(R.id.importButton);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(folder, "notes.txt"))));
+        idle();
+        assertTrue(shown() instanceof ManageLandsFragment);
+
+        click(R.id.importButton);
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("text/xml", pick.getType());
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(folder, "picked.xml"))));
         idle();
@@ -111,12 +123,14 @@ public class ManageLandsTest extends AppTestCase {
     }
 
     @Test
-    public void anotherTypeOrSchemeImportsNothing() {
+    public void anotherTypeOrSchemeOrAFileThatCannotBeOpenedImportsNothing() {
         Intent[] intents = {
                 new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://mail/lands.txt"), "text/plain"),
-                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("http://example.com/lands.xml"), "text/xml")};
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("http://example.com/lands.xml"), "text/xml"),
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/gone.xml"), "text/xml")};
         for (Intent intent : intents) {
             Activity opener = Robolectric.buildActivity(BroadcastReceiverFileActivity.class, intent).create().get();
+            assertTrue(opener.isFinishing());
             assertNull(shadowOf(opener).getNextStartedActivity());
             assertNull(AppState.importedLands);
         }
