@@ -4,6 +4,7 @@ import activity.AppState;
 import activity.LandStorage;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,14 +28,15 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int id) {
         try {
-            // If storage throws, the adapter and the map flag stay unchanged and the error is only
-            // printed.
+            // If storage throws, the adapter and the map flag stay unchanged and the error is
+            // printed and reported.
             LandStorage.deleteLands(LandListFragment.hostActivity, landsToDelete);
             LandListFragment.landAdapter.removeMissing(selectedLands);
             AppState.mapDestroyed = true;
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(LandListFragment.hostActivity, "The lands could not be deleted.", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -258,7 +258,7 @@ public class LandListFragment
                 lands = result;
                 LandStorage.lands = newLandList;
             } catch (IOException e) {
-
+                e.printStackTrace();
             }
         }
         return result;

@@ -70,7 +70,7 @@ public class LandMapFragment extends Fragment
             }
         }
         try {
-            new FileWriter(path);
+            new FileWriter(path).close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -127,7 +127,7 @@ public class LandMapFragment extends Fragment
         // This must run before the title and map setup below, which both dereference land.
         land = AppState.selectedLand;
 
-        fragmentView = getView();
+        fragmentView = MapFragment.view;
         hostActivity = getActivity();
         // The host must be MainActivity, or this cast throws.
         MainActivity parentActivity = (MainActivity) getActivity();
@@ -171,6 +171,12 @@ public class LandMapFragment extends Fragment
     public void onLowMemory() {
         super.onLowMemory();
         AppState.mapView.onLowMemory();
+    }
+
+    @Override
+    public void onPause(){
+        AppState.mapView.onPause();
+        super.onPause();
     }
 
     @Override

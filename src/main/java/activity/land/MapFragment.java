@@ -495,6 +495,13 @@ public class MapFragment extends Fragment implements LowMemoryListener
     }
 
     @Override
+    public void onPause()
+    {
+        AppState.mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onResume()
     {
         FragmentRegistry.register( this );

@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.land.my.mylandpro.R;
@@ -115,8 +116,8 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
     }
 
     /**
-     * A land with no landmarks closes without being saved. Save errors are only printed, and the
-     * fragment still closes.
+     * A land with no landmarks closes without being saved. A failed save is reported and the
+     * fragment stays open with the land.
      */
     final void saveLand(){
         if (currentLand.landMarks.size() > 0) {
@@ -125,6 +126,8 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
             }
             catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(hostActivity, "The land could not be saved.", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         AppState.mapDestroyed = true;
@@ -224,6 +227,12 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
         }
         // Always defers to super, so the result does not reflect save or cancel being handled.
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause(){
+        AppState.mapView.onPause();
+        super.onPause();
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.land.my.mylandpro.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +24,7 @@ import model.Land;
 import model.LandMark;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class NewLandTest extends AppTestCase {
     /** Starts the app and opens a new land named Farm from the add button. */
@@ -141,6 +143,17 @@ public class NewLandTest extends AppTestCase {
         assertEquals(2, stored.size());
         assertEquals("Farm", stored.get(0).getName());
         assertEquals(List.of(new LatLng(0.005, 0.005)), List.of(stored.get(1).landMarks.get(0).getPosition()));
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndKeepsTheLand() throws Exception {
+        newLand();
+        tapMap(0, 0);
+        new File(activity.getFilesDir(), "MyLandsFile-vbeta2").mkdir();
+        click(R.id.save);
+        assertEquals("The land could not be saved.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof NewLandFragment);
+        assertEquals(List.of(new LatLng(0, 0)), positions());
     }
 
     @Test

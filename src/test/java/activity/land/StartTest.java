@@ -1,17 +1,23 @@
 package activity.land;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import activity.AppState;
+import activity.MainActivity;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.land.my.mylandpro.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTestCase {
     @Test
@@ -37,6 +43,18 @@ public class StartTest extends AppTestCase {
         RecyclerView drawer = activity.findViewById(R.id.drawerList);
         assertEquals(3, drawer.getChildCount());
         assertEquals("My Lands", ((TextView) drawer.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedActivityShowsTheAreaInItsOwnViews() {
+        store(square("1", "Farm", 0, 0));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.areaFrame).getVisibility());
+        assertEquals("12364.35 m\u00B2", text(R.id.areaValueMeters));
+        assertSame(activity.findViewById(R.id.map), AppState.mapView);
     }
 
     @Test
