@@ -253,7 +253,7 @@ public class LandListFragment
         ArrayList<Land> result = new ArrayList<>();
         if (LandStorage.exists(hostActivity, "MyLandsFile-vbeta2")) {
             try {
-                ArrayList<Land> newLandList = (ArrayList<Land>) LandStorage.load(hostActivity, "MyLandsFile-vbeta2");
+                ArrayList<Land> newLandList = LandStorage.load(hostActivity, "MyLandsFile-vbeta2");
                 result = newLandList;
                 lands = result;
                 LandStorage.lands = newLandList;

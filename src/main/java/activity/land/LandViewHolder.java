@@ -1,6 +1,5 @@
 package activity.land;
 
-import android.graphics.drawable.Drawable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,8 +26,8 @@ class LandViewHolder extends SwappingHolder implements View.OnClickListener, Vie
     public LandViewHolder(LandListFragment fragment, View view){
         super(view, fragment.selectionHelper);
         this.fragment = fragment;
-        setSelectionModeBackgroundDrawable((Drawable)null);
-        setDefaultModeBackgroundDrawable((Drawable)null);
+        setSelectionModeBackgroundDrawable(null);
+        setDefaultModeBackgroundDrawable(null);
         nameView = (TextView) view.findViewById(R.id.name);
         thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
         view.setOnClickListener(this);

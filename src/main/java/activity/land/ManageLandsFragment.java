@@ -130,7 +130,7 @@ public class ManageLandsFragment extends Fragment {
             if (LandStorage.lands == null) {
                 new ArrayList<Land>();
                 try {
-                    lands = (ArrayList<Land>) LandStorage.load(hostActivity, "MyLandsFile-vbeta2");
+                    lands = LandStorage.load(hostActivity, "MyLandsFile-vbeta2");
                     LandStorage.lands = lands;
                 } catch (IOException e){
                     e.printStackTrace();

@@ -275,11 +275,11 @@ public class MapFragment extends Fragment implements LowMemoryListener
      * again because removing a point can make edges cross.
      */
     public static void removeMarker(Marker delMarker,boolean editable){
-        String delId=delMarker.getId().toString();
+        String delId=delMarker.getId();
         ArrayList<LandMark> landMarks = NewLandFragment.currentLand.landMarks;
         ArrayList<LandMark> delMarks = new ArrayList<>();
         for(LandMark lm: landMarks){
-            if(lm.marker.getId().toString().equals(delId)){
+            if(lm.marker.getId().equals(delId)){
                 delMarks.add(lm);
             }
         }
@@ -391,8 +391,8 @@ public class MapFragment extends Fragment implements LowMemoryListener
     }
 
     public static void removeMapListeners(){
-        AppState.mapInstance.setOnMapClickListener((GoogleMap.OnMapClickListener) null);
-        AppState.mapInstance.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) null);
+        AppState.mapInstance.setOnMapClickListener(null);
+        AppState.mapInstance.setOnMarkerClickListener(null);
     }
 
     public static void clearMap(){

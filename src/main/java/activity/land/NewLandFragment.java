@@ -59,7 +59,7 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
         MainActivity.logEvent("NewLandFragment", "FAB", "SetMarkerTask");
         AppState.updateLocation(hostActivity);
         LatLng addedLatLng = AppState.currentLocation;
-        (new SetMarkerTask(view, addedLatLng, context, progressDialog)).execute(new Void[0]);
+        new SetMarkerTask(view, addedLatLng, context, progressDialog).execute();
     }
 
 
@@ -74,7 +74,7 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
         currentLand.landMarks.add(newLandmark);
         currentLand.landMarks = MapFragment.applyStyle(currentLand.landMarks, true);
         ArrayList<LatLng> latLngs = MapFragment.buildPolygonPoints(currentLand.landMarks);
-        (new AddLandmarkTask(currentLand, latLngs, newLandmark, context, view, progressDialog)).execute(new Void[0]);
+        new AddLandmarkTask(currentLand, latLngs, newLandmark, context, view, progressDialog).execute();
     }
 
     public static void deleteLandmark(LandMark landmark) {
@@ -171,7 +171,7 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
         // A fresh UUID per creation, so a new land never reuses the previous id.
         currentLand.id = UUID.randomUUID().toString();
         currentLand.name = landName;
-        currentLand.landMarks = new ArrayList();
+        currentLand.landMarks = new ArrayList<>();
         MapFragment.clearMap();
     }
 
