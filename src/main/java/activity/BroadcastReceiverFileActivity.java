@@ -61,7 +61,6 @@ public class BroadcastReceiverFileActivity extends Activity
      */
     private static ArrayList<Land> parseLands(Document doc){
         ArrayList<Land> lands=new ArrayList<>();
-        NodeList myLandsNode=doc.getElementsByTagName("MyLands");
         NodeList landsNode=doc.getElementsByTagName("Lands");
         for (int i = 0; i < landsNode.getLength(); i++) {
             Node myLands = landsNode.item(i);
@@ -227,7 +226,6 @@ public class BroadcastReceiverFileActivity extends Activity
         Intent  intent = getIntent();
         String  action = intent.getAction();
         String  type   = intent.getType();
-        ContentResolver contentResolver = getContentResolver();
 
         // Only VIEW intents with an XML MIME type are imported. For anything else lands stays null
         // and MainActivity is not started; this activity finishes either way.

@@ -65,7 +65,7 @@ public class AddLandmarkTask extends AsyncTask<Void, Void, Void>
         AppState.zoomToBounds(latLngs, NewLandFragment.hostActivity, false, -1);
         int size = land.landMarks.size();
         // Undo is given the instance stored in currentLand, found by lookup.
-        LandMark saved = NewLandFragment.currentLand.landMarks.get((NewLandFragment.currentLand.landMarks.indexOf(landmark)));
+        LandMark saved = NewLandFragment.currentLand.landMarks.get(NewLandFragment.currentLand.landMarks.indexOf(landmark));
         Snackbar snackbar = Snackbar.make(anchorView, size + " landmarks.", Snackbar.LENGTH_LONG);
         snackbar.setAction("Undo Last", new UndoSnackbarListener(this, saved, snackbar)).show();
         // Three or more points form a polygon with an area.

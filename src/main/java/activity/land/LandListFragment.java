@@ -62,7 +62,6 @@ public class LandListFragment
     private RecyclerView recyclerView;
     private ActivityListener listener;
     private boolean selectionMode;
-    private boolean selecting;
     static LandAdapter landAdapter;
     ArrayList<Land> lands;
     static String SELECTED_KEY = "selected";
@@ -253,10 +252,9 @@ public class LandListFragment
         ArrayList<Land> result = new ArrayList<>();
         if (LandStorage.exists(hostActivity, "MyLandsFile-vbeta2")) {
             try {
-                ArrayList<Land> newLandList = LandStorage.load(hostActivity, "MyLandsFile-vbeta2");
-                result = newLandList;
+                result = LandStorage.load(hostActivity, "MyLandsFile-vbeta2");
                 lands = result;
-                LandStorage.lands = newLandList;
+                LandStorage.lands = result;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -285,16 +283,12 @@ public class LandListFragment
         hostActivity = getActivity();
         // The adapter built in onCreateView uses the host activity as its context.
         appContext = hostActivity;
-        selecting = false;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mylands, container, false);
-        if (selecting){
-        }
-
         if (Build.VERSION.SDK_INT >= 21) {
             recyclerView = (RecyclerView) rootView.findViewById(R.id.cardList);
             RecyclerView.LayoutManager RecyclerViewLayoutManager = new LinearLayoutManager(hostActivity);

@@ -45,8 +45,6 @@ public class ManageLandsFragment extends Fragment {
     static String landsPath = AppState.landsFilePath;
 
     public static void BackupButtonClick(final View view, Activity activity){
-        activity.getFragmentManager();
-
         // The naming dialog opens only when at least one land is loaded. A null or empty list
         // shows a snackbar instead.
         if (LandStorage.lands != null && LandStorage.lands.size() > 0) {
@@ -128,7 +126,6 @@ public class ManageLandsFragment extends Fragment {
         // stored file, which is then cached in LandStorage.lands.
         if (lands == null) {
             if (LandStorage.lands == null) {
-                new ArrayList<Land>();
                 try {
                     lands = LandStorage.load(hostActivity, "MyLandsFile-vbeta2");
                     LandStorage.lands = lands;

@@ -71,8 +71,7 @@ public class MapFragment extends Fragment implements LowMemoryListener
             markerOptions.draggable(true);
         }
 
-        final  Marker marker = AppState.mapInstance.addMarker(markerOptions);
-        return marker;
+        return AppState.mapInstance.addMarker(markerOptions);
     }
 
     // Builds the polygon's edges, closing it from the last point back to the first.
@@ -83,7 +82,6 @@ public class MapFragment extends Fragment implements LowMemoryListener
         // Fewer than three marks gives null, not an empty list. Segment i joins mark i to mark
         // i+1, and one closing segment is added. For marks 0,1,2 the names are p0p1, p1p2, p0p2.
         if(markses.size()>2) {
-            int l = 0;
             for (LandMark lm : markses) {
                 aLatLngs.add(lm.getPosition());
                 if (aLatLngs.size() > 1) {
@@ -96,7 +94,6 @@ public class MapFragment extends Fragment implements LowMemoryListener
                     Segment segment = new Segment(point1, point2, "p" + index2 + "p" + index1);
                     segments.add(segment);
                 }
-                l++;
             }
             int index1 = aLatLngs.size() - 1;
             LatLng p1 = aLatLngs.get(index1);
@@ -244,10 +241,9 @@ public class MapFragment extends Fragment implements LowMemoryListener
         if(lands!=null && lands.size()>0){
             ArrayList<LatLng> latLngs=new ArrayList<>();
             for(Land land:lands){
-                ArrayList<LatLng> pts=new ArrayList<>();
                 ArrayList<LandMark> landMarks  = land.landMarks;
                 ArrayList<LandMark> markers = applyStyle( landMarks,editable );
-                pts=buildPolygonPoints(markers);
+                ArrayList<LatLng> pts=buildPolygonPoints(markers);
                 latLngs.addAll(pts);
             }
             AppState.zoomToBounds(latLngs,activity,true,-1);
@@ -375,7 +371,7 @@ public class MapFragment extends Fragment implements LowMemoryListener
                 AppState.mapInstance.getUiSettings().setZoomControlsEnabled(true);
                 AppState.mapInstance.getUiSettings().setMyLocationButtonEnabled(true);
                 AppState.mapInstance.setPadding(0,0,0,250);
-                if(AppState.mapInstance!=null) refreshMap(false);
+                refreshMap(false);
             }
         }
 

@@ -34,8 +34,7 @@ public class SetMarkerTask extends AsyncTask<Void, Void, Void> {
             // Resets MapFragment.iterations before each placement.
             MapFragment.iterations = 0;
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            SetMarkerRunnable myRunnable = new SetMarkerRunnable(this);
-            mainHandler.post(myRunnable);
+            mainHandler.post(new SetMarkerRunnable(this));
 
         } catch (Exception e) {
             // Errors are logged rather than rethrown, so onPostExecute still runs.
