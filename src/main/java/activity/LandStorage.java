@@ -23,7 +23,7 @@ import model.LandMark;
  * XML shape that BroadcastReceiverFileActivity reads.
  */
 public class LandStorage {
-    static final String FILE_NAME = "MyLandsFile-vbeta2";
+    public static final String FILE_NAME = "MyLandsFile-vbeta2";
     /** The lands last loaded or saved. */
     public static ArrayList<Land> lands;
 

@@ -42,6 +42,6 @@ final class BackupNameListener implements DialogInterface.OnClickListener {
         }
 
         // Shown whether or not a file manager could be opened.
-        Snackbar.make(view, "Backup saved!", 0).show();
+        Snackbar.make(view, "Backup saved!", Snackbar.LENGTH_LONG).show();
     }
 }

@@ -250,9 +250,9 @@ public class LandListFragment
         // Returns an empty list when no stored file exists or loading fails. A successful load
         // also replaces lands and LandStorage.lands.
         ArrayList<Land> result = new ArrayList<>();
-        if (LandStorage.exists(hostActivity, "MyLandsFile-vbeta2")) {
+        if (LandStorage.exists(hostActivity, LandStorage.FILE_NAME)) {
             try {
-                result = LandStorage.load(hostActivity, "MyLandsFile-vbeta2");
+                result = LandStorage.load(hostActivity, LandStorage.FILE_NAME);
                 lands = result;
                 LandStorage.lands = result;
             } catch (IOException e) {

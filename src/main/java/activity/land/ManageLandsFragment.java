@@ -72,7 +72,7 @@ public class ManageLandsFragment extends Fragment {
 
             alertDialog.show();
         } else {
-            Snackbar.make(view, "You have no lands to backup!", 0).show();
+            Snackbar.make(view, "You have no lands to backup!", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -100,11 +100,11 @@ public class ManageLandsFragment extends Fragment {
             if (fileUri != null){
                 shareFile(fileUri, null, hostActivity);
             }else{
-                Snackbar snackbar = Snackbar.make(view, "You have no lands to share.", 0);
+                Snackbar snackbar = Snackbar.make(view, "You have no lands to share.", Snackbar.LENGTH_LONG);
                 snackbar.setAction("Close", new SnackbarDismissListener(snackbar)).show();
             }
         } else {
-            Snackbar.make(view, "You have no lands to backup!", 0).show();
+            Snackbar.make(view, "You have no lands to backup!", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -127,7 +127,7 @@ public class ManageLandsFragment extends Fragment {
         if (lands == null) {
             if (LandStorage.lands == null) {
                 try {
-                    lands = LandStorage.load(hostActivity, "MyLandsFile-vbeta2");
+                    lands = LandStorage.load(hostActivity, LandStorage.FILE_NAME);
                     LandStorage.lands = lands;
                 } catch (IOException e){
                     e.printStackTrace();

@@ -253,7 +253,7 @@ public class MapFragment extends Fragment implements LowMemoryListener
 
     public static void refreshMap(boolean editable){
         MapsInitializer.initialize( activity );
-        AppState.mapInstance.setMapType(1);
+        AppState.mapInstance.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // Imported lands are drawn once and the flag is cleared, so the next refresh loads stored
         // lands.
         if(MainActivity.hasImportedLands) {

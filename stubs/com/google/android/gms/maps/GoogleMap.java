@@ -16,6 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_TERRAIN = 3;
+    public static final int MAP_TYPE_HYBRID = 4;
+
     public interface OnMapClickListener {
         void onMapClick(com.google.android.gms.maps.model.LatLng point);
     }
@@ -44,7 +49,7 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polygon> polygons = new ArrayList<>();
-    private int mapType = 1;
+    private int mapType = MAP_TYPE_NORMAL;
     private int markerCount;
     private CameraUpdate camera;
     private OnMapClickListener mapClickListener;
