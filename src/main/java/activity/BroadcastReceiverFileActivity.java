@@ -34,7 +34,7 @@ import org.xml.sax.InputSource;
  */
 public class BroadcastReceiverFileActivity extends Activity
 {
-    private static final String  TAG      = MainActivity.class.getSimpleName();
+    private static final String  TAG      = BroadcastReceiverFileActivity.class.getSimpleName();
     private ArrayList<Land> lands = null;
 
     /**
@@ -63,52 +63,52 @@ public class BroadcastReceiverFileActivity extends Activity
         ArrayList<Land> lands=new ArrayList<>();
         NodeList landsNode=doc.getElementsByTagName("Lands");
         for (int i = 0; i < landsNode.getLength(); i++) {
-            Node myLands = landsNode.item(i);
-            if (myLands instanceof Element) {
-                NodeList landNode=myLands.getChildNodes();
-                for (int j = 0; j < landNode.getLength(); j++) {
-                    Node lNode = landNode.item(j);
+            Node landsElement = landsNode.item(i);
+            if (landsElement instanceof Element) {
+                NodeList landNodes=landsElement.getChildNodes();
+                for (int j = 0; j < landNodes.getLength(); j++) {
+                    Node landNode = landNodes.item(j);
                     Land land = new Land();
-                    if (lNode instanceof Element) {
-                        NodeList lanMarksNode = lNode.getChildNodes();
-                        for (int k = 0; k < lanMarksNode.getLength(); k++) {
-                            Node lMarksNode = lanMarksNode.item(k);
-                            if (lMarksNode instanceof Element) {
+                    if (landNode instanceof Element) {
+                        NodeList fieldNodes = landNode.getChildNodes();
+                        for (int k = 0; k < fieldNodes.getLength(); k++) {
+                            Node fieldNode = fieldNodes.item(k);
+                            if (fieldNode instanceof Element) {
                                 // The text is read before the name is checked; an empty element
                                 // gives "".
-                                final String value = lMarksNode.getTextContent().trim();
-                                if( lMarksNode.getNodeName().equalsIgnoreCase( "LandUID" ) ) {
+                                final String value = fieldNode.getTextContent().trim();
+                                if( fieldNode.getNodeName().equalsIgnoreCase( "LandUID" ) ) {
                                     land.setUid(value);
-                                } else if( lMarksNode.getNodeName().equalsIgnoreCase( "Name" ) ) {
+                                } else if( fieldNode.getNodeName().equalsIgnoreCase( "Name" ) ) {
                                     land.setName(value);
-                                } else if( lMarksNode.getNodeName().equalsIgnoreCase( "Description" ) ) {
+                                } else if( fieldNode.getNodeName().equalsIgnoreCase( "Description" ) ) {
                                     land.setDescription(value);
-                                } else if( lMarksNode.getNodeName().equalsIgnoreCase( "LandMarks" ) ) {
-                                    NodeList landMarkNodes = lMarksNode.getChildNodes();
+                                } else if( fieldNode.getNodeName().equalsIgnoreCase( "LandMarks" ) ) {
+                                    NodeList landMarkNodes = fieldNode.getChildNodes();
                                     ArrayList<LandMark> landMarks=new ArrayList<>();
                                     // A Name names the landmark whose Position follows it.
                                     LandMark landMark=new LandMark();
                                     for (int l = 0; l < landMarkNodes.getLength(); l++) {
                                         Node landMarkNode = landMarkNodes.item(l);
                                         if (landMarkNode instanceof Element) {
-                                            final String mlValue = landMarkNode.getTextContent().trim();
+                                            final String markValue = landMarkNode.getTextContent().trim();
                                             if(landMarkNode.getNodeName().equalsIgnoreCase("Name")){
-                                                landMark.setName(mlValue);
+                                                landMark.setName(markValue);
                                             }else if(landMarkNode.getNodeName().equalsIgnoreCase("Position")){
-                                                NodeList  lmPosEl = landMarkNode.getChildNodes();
+                                                NodeList  coordinateNodes = landMarkNode.getChildNodes();
                                                 // A missing Lat or Lng stays 0; text that is not a
                                                 // number makes parseDouble throw
                                                 // NumberFormatException, and loadLands gives null.
                                                 double lat = 0d;
                                                 double lng = 0d;
-                                                for (int ml = 0; ml < lmPosEl.getLength(); ml++) {
-                                                    Node lmPos = lmPosEl.item(ml);
-                                                    if (lmPos instanceof Element) {
-                                                        final String lmp = lmPos.getTextContent().trim();
-                                                        if(lmPos.getNodeName().equalsIgnoreCase("Lat")){
-                                                            lat=Double.parseDouble(lmp);
-                                                        }else if(lmPos.getNodeName().equalsIgnoreCase("Lng")){
-                                                            lng=Double.parseDouble(lmp);
+                                                for (int ml = 0; ml < coordinateNodes.getLength(); ml++) {
+                                                    Node coordinateNode = coordinateNodes.item(ml);
+                                                    if (coordinateNode instanceof Element) {
+                                                        final String coordinate = coordinateNode.getTextContent().trim();
+                                                        if(coordinateNode.getNodeName().equalsIgnoreCase("Lat")){
+                                                            lat=Double.parseDouble(coordinate);
+                                                        }else if(coordinateNode.getNodeName().equalsIgnoreCase("Lng")){
+                                                            lng=Double.parseDouble(coordinate);
                                                         }
                                                     }
                                                 }

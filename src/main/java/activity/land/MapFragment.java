@@ -76,29 +76,29 @@ public class MapFragment extends Fragment implements LowMemoryListener
 
     // Builds the polygon's edges, closing it from the last point back to the first.
     public static ArrayList<Segment> buildSegments(Land land){
-        ArrayList<LandMark> markses = land.landMarks;
-        ArrayList<LatLng> aLatLngs = new ArrayList<>();
+        ArrayList<LandMark> landMarks = land.landMarks;
+        ArrayList<LatLng> latLngs = new ArrayList<>();
         ArrayList<Segment> segments = new ArrayList<>();
         // Fewer than three marks gives null, not an empty list. Segment i joins mark i to mark
         // i+1, and one closing segment is added. For marks 0,1,2 the names are p0p1, p1p2, p0p2.
-        if(markses.size()>2) {
-            for (LandMark lm : markses) {
-                aLatLngs.add(lm.getPosition());
-                if (aLatLngs.size() > 1) {
-                    int index1 = aLatLngs.size() - 1;
-                    LatLng p1 = aLatLngs.get(index1);
+        if(landMarks.size()>2) {
+            for (LandMark lm : landMarks) {
+                latLngs.add(lm.getPosition());
+                if (latLngs.size() > 1) {
+                    int index1 = latLngs.size() - 1;
+                    LatLng p1 = latLngs.get(index1);
                     Point point1=new Point(p1.latitude,p1.longitude);
-                    int index2 = aLatLngs.size() - 2;
-                    LatLng p2 = aLatLngs.get(index2);
+                    int index2 = latLngs.size() - 2;
+                    LatLng p2 = latLngs.get(index2);
                     Point point2=new Point(p2.latitude,p2.longitude);
                     Segment segment = new Segment(point1, point2, "p" + index2 + "p" + index1);
                     segments.add(segment);
                 }
             }
-            int index1 = aLatLngs.size() - 1;
-            LatLng p1 = aLatLngs.get(index1);
+            int index1 = latLngs.size() - 1;
+            LatLng p1 = latLngs.get(index1);
             Point point1=new Point(p1.latitude,p1.longitude);
-            LatLng p2 = aLatLngs.get(0);
+            LatLng p2 = latLngs.get(0);
             Point point2=new Point(p2.latitude,p2.longitude);
             Segment segment = new Segment(point1, point2, "p" + 0 + "p" + index1);
             segments.add(segment);
@@ -128,10 +128,10 @@ public class MapFragment extends Fragment implements LowMemoryListener
         areaFrame.setVisibility(View.VISIBLE);
         // %.2f uses the default locale, so the decimal separator follows the device. 10.764 is
         // square feet per square metre: 100 m² shows as 1076.40 ft².
-        final String poly_area_m = String.format("%.2f",area)+" m\u00B2";
-        final String poly_area_ft = String.format("%.2f",10.764* area)+" ft\u00B2";
-        areaMetersView.setText(poly_area_m);
-        areaFootView.setText(poly_area_ft);
+        final String areaMeters = String.format("%.2f",area)+" m\u00B2";
+        final String areaFeet = String.format("%.2f",10.764* area)+" ft\u00B2";
+        areaMetersView.setText(areaMeters);
+        areaFootView.setText(areaFeet);
         if(title!=null){
             areaTitleView.setText(title);
         }else{
@@ -332,8 +332,8 @@ public class MapFragment extends Fragment implements LowMemoryListener
         double totalArea=0d;
         for (Land land:lands){
             ArrayList<LatLng> latLngArr = new ArrayList<>();
-            ArrayList<LandMark> markses = land.landMarks;
-            for (LandMark lm:markses){
+            ArrayList<LandMark> landMarks = land.landMarks;
+            for (LandMark lm:landMarks){
                 latLngArr.add(lm.getPosition());
             }
             double area= SphericalUtil.computeArea(latLngArr);
