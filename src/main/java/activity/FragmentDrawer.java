@@ -38,13 +38,13 @@ public class FragmentDrawer extends Fragment {
      * follow the label array order.
      */
     public static List<NavItem> createNavItems() {
-        List<NavItem> nitems = new ArrayList<>();
+        List<NavItem> items = new ArrayList<>();
         for (int i=0; i<navLabels.length; i++){
             NavItem item = new NavItem();
             item.setTitle(navLabels[i]);
-            nitems.add(item);
+            items.add(item);
         }
-        return nitems;
+        return items;
     }
 
     /**

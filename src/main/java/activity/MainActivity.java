@@ -115,15 +115,15 @@ public class MainActivity extends AppCompatActivity implements ActivityListener,
     }
 
     public void onBackupButtonClick(View view) {
-        ManageLandsFragment.BackupButtonClick(view, this);
+        ManageLandsFragment.backupButtonClick(view, this);
     }
 
     public void onImportButtonClick(View view) {
-        ManageLandsFragment.ImportButtonClick(view, this);
+        ManageLandsFragment.importButtonClick(view, this);
     }
 
     public void onShareButtonClick(View view) {
-        ManageLandsFragment.ShareButtonClick(view);
+        ManageLandsFragment.shareButtonClick(view);
     }
 
     /**

@@ -21,8 +21,8 @@ class ActionModeCallback extends ModalMultiSelectorCallback
 {
      final LandListFragment fragment;
 
-    ActionModeCallback(LandListFragment fragment, MultiSelector callback){
-        super(callback);
+    ActionModeCallback(LandListFragment fragment, MultiSelector multiSelector){
+        super(multiSelector);
         this.fragment = fragment;
     }
 

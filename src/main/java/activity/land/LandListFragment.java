@@ -241,7 +241,7 @@ public class LandListFragment
                 new DeleteConfirmListener(this, landIds, restLands));
 
         confirmationBox.setNegativeButton("No",
-                new CancelDialogListener2(this));
+                new CancelDeleteListener(this));
 
         confirmationBox.show();
     }
@@ -272,7 +272,7 @@ public class LandListFragment
             listener = (ActivityListener) activity;
             listener.onActiveChanged(true);
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement CommunicateWithActivity");
+            throw new ClassCastException(activity.toString() + " must implement ActivityListener");
         }
     }
 

@@ -37,7 +37,7 @@ public class LandMapFragment extends Fragment
     private static Activity hostActivity;
 
 //region map functions
-    public static void shareLand(){
+    public static void showLand(){
         // The map is cleared first so only this land's polygon is drawn. The result of applyStyle
         // replaces land.landMarks.
         MapFragment.clearMap();
@@ -141,7 +141,7 @@ public class LandMapFragment extends Fragment
                              Bundle savedInstanceState) {
         // Returns MapFragment's existing view instead of inflating a layout.
         View rootView = MapFragment.view;
-        shareLand();
+        showLand();
         // An area needs at least 3 points to enclose anything; with fewer, the area display is
         // hidden.
         if (land.landMarks.size() >= 3){

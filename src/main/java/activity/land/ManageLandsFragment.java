@@ -44,7 +44,7 @@ public class ManageLandsFragment extends Fragment {
      */
     static String landsPath = AppState.landsFilePath;
 
-    public static void BackupButtonClick(final View view, Activity activity){
+    public static void backupButtonClick(final View view, Activity activity){
         // The naming dialog opens only when at least one land is loaded. A null or empty list
         // shows a snackbar instead.
         if (LandStorage.lands != null && LandStorage.lands.size() > 0) {
@@ -76,7 +76,7 @@ public class ManageLandsFragment extends Fragment {
         }
     }
 
-    public static void ImportButtonClick(View view, Activity activity){
+    public static void importButtonClick(View view, Activity activity){
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -92,7 +92,7 @@ public class ManageLandsFragment extends Fragment {
         }
     }
 
-    public static void ShareButtonClick(View view){
+    public static void shareButtonClick(View view){
         Uri fileUri  = null;
         if (LandStorage.lands != null && LandStorage.lands.size() > 0) {
             // A null name and null list export every stored land under a timestamped default name.
@@ -108,7 +108,7 @@ public class ManageLandsFragment extends Fragment {
         }
     }
 
-    public static Uri exportLands(String importPath, String fileName, ArrayList<Land> lands){
+    public static Uri exportLands(String folder, String fileName, ArrayList<Land> lands){
         // Names carry a timestamp to the second, so exports made in different seconds never share
         // a file name.
         SimpleDateFormat sdf = new SimpleDateFormat ("yyyy-MM-dd_HH:mm:ss");
@@ -136,9 +136,9 @@ public class ManageLandsFragment extends Fragment {
                 lands = LandStorage.lands;
             }
         }
-        LandStorage.save(lands, importPath, fileName);
-        // The returned Uri points at the file just written: importPath/fileName.
-        File output = new File(importPath, fileName);
+        LandStorage.save(lands, folder, fileName);
+        // The returned Uri points at the file just written: folder/fileName.
+        File output = new File(folder, fileName);
         return Uri.fromFile(output);
     }
 
@@ -168,7 +168,7 @@ public class ManageLandsFragment extends Fragment {
             listener = (ActivityListener) activity;
             listener.onActiveChanged(true);
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement CommunicateWithActivity");
+            throw new ClassCastException(activity.toString() + " must implement ActivityListener");
         }
     }
 

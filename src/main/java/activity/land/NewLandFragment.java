@@ -149,7 +149,7 @@ public class NewLandFragment extends Fragment implements LowMemoryListener
             listener.onActiveChanged(true);
         }
         catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement CommunicateWithActivity");
+            throw new ClassCastException(activity.toString() + " must implement ActivityListener");
         }
     }
 

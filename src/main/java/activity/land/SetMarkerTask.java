@@ -22,9 +22,9 @@ public class SetMarkerTask extends AsyncTask<Void, Void, Void> {
     private Context context;
     private ProgressDialog progressDialog;
 
-    public SetMarkerTask(View view, LatLng newMarker, Context context, ProgressDialog dialog) {
+    public SetMarkerTask(View view, LatLng latLng, Context context, ProgressDialog dialog) {
         this.view = view;
-        this.latLng = newMarker;
+        this.latLng = latLng;
         this.context = context;
         this.progressDialog = dialog;
     }

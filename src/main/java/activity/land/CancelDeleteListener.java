@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Negative button of the delete dialog: cancels it and deletes nothing.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class CancelDeleteListener implements DialogInterface.OnClickListener {
     final LandListFragment fragment;
 
-    CancelDialogListener2(LandListFragment fragment) {
+    CancelDeleteListener(LandListFragment fragment) {
         this.fragment = fragment;
     }
 
