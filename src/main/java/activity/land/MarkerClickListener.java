@@ -1,11 +1,14 @@
 package activity.land;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 /**
  * Hands any clicked marker to MapFragment.removeMarker.
  */
-final class MarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
+final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     @Override
-    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         MapFragment.removeMarker(marker, true);
         return true;
     }
